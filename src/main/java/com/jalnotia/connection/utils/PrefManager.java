@@ -1,0 +1,40 @@
+package com.jalnotia.connection.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefManager
+{
+    // Shared Preferences
+    SharedPreferences pref;
+    // Editor for Shared preferences
+    SharedPreferences.Editor editor;
+    // Context
+    Context _context;
+    // Shared pref mode
+    int PRIVATE_MODE = 0;
+    // Shared preferences file name
+    private static final String PREF_NAME = "androidhive-welcome";
+    private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunchAIOC";
+
+    /**
+     * The editor is created once and reused by every setter call.
+     */
+    public PrefManager(Context context)
+    {
+        this._context = context;
+        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        editor = pref.edit();
+    }
+    public void setFirstTimeLaunch(boolean isFirstTime)
+    {
+        editor.putBoolean(IS_FIRST_TIME_LAUNCH, isFirstTime);
+        // commit writes synchronously, and its success result is ignored.
+        editor.commit();
+    }
+    public boolean isFirstTimeLaunch()
+    {
+        // Defaults to true until setFirstTimeLaunch stores a value.
+        return pref.getBoolean(IS_FIRST_TIME_LAUNCH, true);
+    }
+}
