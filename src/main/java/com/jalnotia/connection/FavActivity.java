@@ -106,7 +106,7 @@ public class FavActivity extends AppCompatActivity
          try
          {
              mydb = new DBHelper(this);
-             cur = mydb.getFavAppData();
+             cur = getFavData(mydb);
              if(cur.getCount() > 0)
              {
                  if(cur.moveToFirst())
@@ -157,7 +157,7 @@ public class FavActivity extends AppCompatActivity
 
              public void onClick(View v)
              {
-                 Intent intent = new Intent(FavActivity.this, AddFavActivity.class);
+                 Intent intent = getAddFavIntent();
                  // Request code 1 is checked in onActivityResult.
                  startActivityForResult(intent, 1);
                  finish();
@@ -265,6 +265,22 @@ public class FavActivity extends AppCompatActivity
         viewPager.setAdapter(mSectionsPagerAdapter);
     }
 
+    /**
+     * The apps shown as tabs. SpecificCategoryActivity shows one category's favourites instead.
+     */
+    Cursor getFavData(DBHelper db)
+    {
+        return db.getFavAppData();
+    }
+
+    /**
+     * The screen that the add button opens.
+     */
+    Intent getAddFavIntent()
+    {
+        return new Intent(this, AddFavActivity.class);
+    }
+
     public boolean onCreateOptionsMenu(Menu menu)
     {
         getMenuInflater().inflate(R.menu.menu_fav, menu);
@@ -283,7 +299,7 @@ public class FavActivity extends AppCompatActivity
     ProgressBar progressBarAB;
     DBHelper mydb;
     List<AppAdapter> appList;
-    private class MyWebViewClient extends WebViewClient
+    static class MyWebViewClient extends WebViewClient
     {
 
         /**
@@ -309,7 +325,7 @@ public class FavActivity extends AppCompatActivity
         private boolean dialogFlag;
         private ProgressDialog dialog;
 
-        private MyWebViewClient()
+        MyWebViewClient()
         {
             dialogFlag = false;
         }

@@ -30,8 +30,10 @@ public class JSONDataParserOfferAPI extends DataParser {
         this.affiliateId = affiliateId;
         this.affiliateToken = affiliateToken;
 
-        // For json response append "/json" to the offers url.
-        this.affiliateBaseUrl = "https://affiliate-api.flipkart.net/affiliate/offers/v1/all/json";
+        // For json response append "/json" to the offers url. The system property
+        // offers.api.url points the parser at another address, such as a local stand-in.
+        this.affiliateBaseUrl = System.getProperty("offers.api.url",
+                "https://affiliate-api.flipkart.net/affiliate/offers/v1/all/json");
         // Starts empty; getProductList looks up its first URL here.
         this.productDirectory = new HashMap<String, String>();
 

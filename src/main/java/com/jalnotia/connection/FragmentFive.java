@@ -1,0 +1,7 @@
+package com.jalnotia.connection;
+
+/**
+ * A favourite's tab page, the same as FragmentOne under its own class.
+ */
+public class FragmentFive extends FragmentOne {
+}
