@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 @RunWith(RobolectricTestRunner.class)
 public class AddAppTest {
 
@@ -89,11 +87,7 @@ public class AddAppTest {
         assertEquals("Provided Application Name Already Exist. Please change the same.",
                 ShadowToast.getTextOfLatestToast());
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        fill(add, "Nowhere", "http://127.0.0.1:" + closedPort + "/");
+        fill(add, "Nowhere", "http://127.0.0.1:" + TestSupport.closedPort() + "/");
         TestSupport.waitFor(() -> "Link is not accessible or Invalid. Please check."
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());

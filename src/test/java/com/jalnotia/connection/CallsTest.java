@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 
 /** The calls that need no screen of their own. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,12 +84,8 @@ public class CallsTest {
             ok.stop(0);
             missing.stop(0);
         }
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
         try {
-            detector.isConnected("http://127.0.0.1:" + closedPort + "/");
+            detector.isConnected("http://127.0.0.1:" + TestSupport.closedPort() + "/");
             fail("a closed port gives an IOException");
         } catch (IOException expected) {
         }

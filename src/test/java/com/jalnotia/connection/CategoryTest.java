@@ -52,7 +52,7 @@ public class CategoryTest {
         db.insertData("Weatherly", "https://weatherly.example", "weatherly", "Weatherly", null, "Y", "Y", 0, 0,
                 "Weather", "Y");
         AddFavCatActivity add = openShopFavourites();
-        TestSupport.tick((GridView) add.findViewById(R.id.gridViewAddFav), "Amazon", "Myntra");
+        TestSupport.check((GridView) add.findViewById(R.id.gridViewAddFav), true, "Amazon", "Myntra");
         add.findViewById(R.id.fab).performClick();
 
         Intent opened = shadowOf(add).getNextStartedActivity();
@@ -71,7 +71,7 @@ public class CategoryTest {
         db.insertData("Weatherly", "https://weatherly.example", "weatherly", "Weatherly", null, "Y", "Y", 0, 0,
                 "Weather", "Y");
         AddFavCatActivity add = openShopFavourites();
-        TestSupport.tick((GridView) add.findViewById(R.id.gridViewAddFav), "Amazon", "Myntra", "Ajio", "Nykaa",
+        TestSupport.check((GridView) add.findViewById(R.id.gridViewAddFav), true, "Amazon", "Myntra", "Ajio", "Nykaa",
                 "Meesho", "Snapdeal");
         add.findViewById(R.id.fab).performClick();
         assertEquals("You can Add Maximum 5", ShadowToast.getTextOfLatestToast());

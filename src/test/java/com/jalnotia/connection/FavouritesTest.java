@@ -51,7 +51,7 @@ public class FavouritesTest {
         assertEquals(View.GONE, none.findViewById(R.id.container).getVisibility());
 
         AddFavActivity add = openAddFavourites(none);
-        TestSupport.tick((GridView) add.findViewById(R.id.gridViewAddFav), "Zomato", "Paytm");
+        TestSupport.check((GridView) add.findViewById(R.id.gridViewAddFav), true, "Zomato", "Paytm");
         add.findViewById(R.id.fab).performClick();
         assertEquals("Favourites Updated Successfully", ShadowToast.getTextOfLatestToast());
         Intent opened = shadowOf(add).getNextStartedActivity();
@@ -84,7 +84,7 @@ public class FavouritesTest {
     @Test
     public void sixTickedAreRefusedAndNothingIsWritten() {
         AddFavActivity add = openAddFavourites(openFavourites());
-        TestSupport.tick((GridView) add.findViewById(R.id.gridViewAddFav), "Amazon", "Zomato", "IRCTC", "Facebook",
+        TestSupport.check((GridView) add.findViewById(R.id.gridViewAddFav), true, "Amazon", "Zomato", "IRCTC", "Facebook",
                 "Cricbuzz", "Paytm");
         add.findViewById(R.id.fab).performClick();
         assertEquals("You can Add Maximum 5", ShadowToast.getTextOfLatestToast());

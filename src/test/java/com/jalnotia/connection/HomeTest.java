@@ -60,8 +60,13 @@ public class HomeTest {
         Intent opened = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
-        assertEquals("https://www.zomato.com",
-                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        assertEquals("https://www.zomato.com", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory("https://www.zomato.com");
+        shadowOf(web).pushEntryToHistory("https://www.zomato.com/menu");
+        page.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
 
         home.pause().resume();
         TextView badge = (TextView) TestSupport.tile(grid(), "Zomato").findViewById(R.id.hotlist_hot);
@@ -100,14 +105,7 @@ public class HomeTest {
         shadowOf(home.get()).clickMenuItem(R.id.action_configure);
         Intent opened = shadowOf(home.get()).getNextStartedActivity();
         ConfigureActivity configure = Robolectric.buildActivity(ConfigureActivity.class, opened).setup().get();
-        GridView apps = (GridView) configure.findViewById(R.id.gridViewConfigure);
-        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
-            android.widget.CheckBox box = (android.widget.CheckBox) apps.getAdapter().getView(i, null, apps)
-                    .findViewById(R.id.addfavCheckBox);
-            if ("Paytm".equals(box.getText().toString())) {
-                box.setChecked(false);
-            }
-        }
+        TestSupport.check((GridView) configure.findViewById(R.id.gridViewConfigure), false, "Paytm");
         configure.findViewById(R.id.fab).performClick();
         assertTrue(configure.isFinishing());
 

@@ -46,11 +46,16 @@ public class OffersTest {
 
     @Test
     public void listsTheLiveOffersOnly() throws Exception {
-        ListView list = (ListView) openOffers(AppConstants.key).findViewById(R.id.offersList);
+        OffersActivity offers = openOffers(AppConstants.key);
+        ListView list = (ListView) offers.findViewById(R.id.offersList);
         assertEquals(2, list.getAdapter().getCount());
         String first = (String) list.getAdapter().getItem(0);
         assertTrue(first, first.startsWith("Winter Sale on Shoes\nUp to 60% off on sports shoes\nFootwear - ends 31-Dec-99"));
         assertTrue(((String) list.getAdapter().getItem(1)).startsWith("Mobiles Week"));
+        list.performItemClick(null, 1, 1);
+        Intent opened = shadowOf(offers).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/offers/mobiles", opened.getDataString());
     }
 
     @Test

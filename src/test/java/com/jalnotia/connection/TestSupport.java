@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,13 +46,13 @@ final class TestSupport {
         tile(grid, label).findViewById(R.id.imageView1).performClick();
     }
 
-    /** Ticks the check box of each of these labels in a grid drawn with custom_addfav_grid_view. */
-    static void tick(AdapterView<?> grid, String... labels) {
+    /** Ticks or clears the check box of each of these labels in a grid drawn with custom_addfav_grid_view. */
+    static void check(AdapterView<?> grid, boolean checked, String... labels) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             CheckBox box = (CheckBox) grid.getAdapter().getView(i, null, grid).findViewById(R.id.addfavCheckBox);
             for (String label : labels) {
                 if (label.equals(box.getText().toString())) {
-                    box.setChecked(true);
+                    box.setChecked(checked);
                 }
             }
         }
@@ -76,6 +77,13 @@ final class TestSupport {
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A port on 127.0.0.1 that nothing listens on. */
+    static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
         }
     }
 
