@@ -135,6 +135,19 @@ public class MainActivity extends AppCompatActivity {
 		}
 	}
 
+	/**
+	 * Back on the Edit Added Applications list closes the list only and gives the grid its title
+	 * again.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (getFragmentManager().popBackStackImmediate()) {
+			setTitle(getApplicationInfo().loadLabel(getPackageManager()));
+		} else {
+			super.onBackPressed();
+		}
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_main, menu);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -130,5 +131,13 @@ public class AddAppTest {
         Cursor row = row("Mine*");
         assertEquals("http://" + link + "new", row.getString(2));
         assertEquals("Food", row.getString(11));
+
+        // Back closes the list only; with no list open it closes the home screen.
+        home.get().onBackPressed();
+        assertNull(home.get().findViewById(R.id.editapplist));
+        assertEquals("Connection", ((Toolbar) home.get().findViewById(R.id.toolbar)).getTitle().toString());
+        assertFalse(home.get().isFinishing());
+        home.get().onBackPressed();
+        assertTrue(home.get().isFinishing());
     }
 }
