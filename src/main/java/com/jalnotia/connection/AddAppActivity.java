@@ -73,6 +73,9 @@ public class AddAppActivity extends AppCompatActivity  {
                 } while (res.moveToNext());
             }
         }
+        res.close();
+        mydb.close();
+        mydb = null;
 
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, categories);
 
@@ -183,6 +186,8 @@ public class AddAppActivity extends AppCompatActivity  {
                     // bare name. app_default must hold at least two entries, used as the two
                     // colour values.
                     mydb.insertData(appname+"*", link.trim(), "defaultimg", String.valueOf(textColor[0]), String.valueOf(textColor[1]), "Y", "N",0,0,category,"Y");
+                    mydb.close();
+                    mydb = null;
 
                     handleUIRequest("Application Added Successfully");
                     return true;
@@ -236,6 +241,7 @@ public class AddAppActivity extends AppCompatActivity  {
             con.setInstanceFollowRedirects(true);
             con.connect();
             int responseCode = con.getResponseCode();
+            con.disconnect();
 
             return ( (responseCode == HttpURLConnection.HTTP_OK) || (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) || (responseCode == HttpURLConnection.HTTP_MOVED_PERM) );
         } catch (IOException exception) {

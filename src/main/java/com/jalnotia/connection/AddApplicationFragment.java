@@ -31,6 +31,7 @@ public class AddApplicationFragment extends android.app.Fragment
 
 
     DBHelper mydb;
+    Context appContext;
     EditText name, url;
     ProgressDialog dialog = null;
     Spinner cat;
@@ -56,6 +57,8 @@ public class AddApplicationFragment extends android.app.Fragment
         }
 
         getActivity().setTitle("Add Application");
+        // The link check and its toast use the application, which outlives this fragment.
+        appContext = getActivity().getApplicationContext();
 
         name=(EditText) rootView.findViewById(R.id.appname);
         url=(EditText) rootView.findViewById(R.id.appurl);
@@ -78,6 +81,9 @@ public class AddApplicationFragment extends android.app.Fragment
                 } while (res.moveToNext());
             }
         }
+        res.close();
+        mydb.close();
+        mydb = null;
 
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, categories);
 
@@ -175,13 +181,15 @@ public class AddApplicationFragment extends android.app.Fragment
                     // The helper may already be closed and nulled by the click handler, so a new
                     // one is opened here.
                     if (mydb == null) {
-                        mydb = new DBHelper(getActivity());
+                        mydb = new DBHelper(appContext);
                     }
 
-                    textColor = getResources().getIntArray(R.array.app_default);
+                    textColor = appContext.getResources().getIntArray(R.array.app_default);
                     // "*" is appended to the stored name, while the duplicate check uses the plain
                     // name. app_default needs at least two entries for the two colour values.
                     mydb.insertData(appname+"*", link.trim(), "defaultimg", String.valueOf(textColor[0]), String.valueOf(textColor[1]), "Y", "N",0,0,category,"Y");
+                    mydb.close();
+                    mydb = null;
 
                     handleUIRequest("Application Added Successfully");
                     return true;
@@ -207,9 +215,9 @@ public class AddApplicationFragment extends android.app.Fragment
                 dialog.dismiss();
                 dialog = null;
             }
-            if(result == true){
-                // The host activity is recreated only after a successful insert. A failure keeps
-                // the form as entered.
+            if(result == true && getActivity() != null){
+                // The host activity is recreated only after a successful insert, if the form is
+                // still shown. A failure keeps the form as entered.
                 getActivity().recreate();
             }
         }
@@ -233,6 +241,7 @@ public class AddApplicationFragment extends android.app.Fragment
             con.setInstanceFollowRedirects(true);
             con.connect();
             int responseCode = con.getResponseCode();
+            con.disconnect();
 
             return ( (responseCode == HttpURLConnection.HTTP_OK) || (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) || (responseCode == HttpURLConnection.HTTP_MOVED_PERM) );
         } catch (IOException exception) {
@@ -254,7 +263,7 @@ public class AddApplicationFragment extends android.app.Fragment
 
             switch (msg.what) {
                 case DISPLAY_UI_TOAST:
-                    Toast.makeText(getContext(), (String)msg.obj, Toast.LENGTH_LONG).show();
+                    Toast.makeText(appContext, (String)msg.obj, Toast.LENGTH_LONG).show();
                     break;
             }
         }

@@ -60,6 +60,7 @@ public class AddFavActivity extends AppCompatActivity {
                 } while (res.moveToNext());
             }
         }
+        res.close();
 
         dataAdapter = new AddFavAppAdapter(this,appList);
         favApp.setAdapter(dataAdapter);

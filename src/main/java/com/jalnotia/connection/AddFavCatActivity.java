@@ -67,6 +67,7 @@ public class AddFavCatActivity extends AppCompatActivity {
                 appList.add(mo);
             }while(cursor.moveToNext());
         }
+        cursor.close();
         // The adapter holds this same list. Ticking a box writes catFav straight into these
         // objects, and the button reads them back.
         dataAdapter=new AddFavCatAdapter(this,appList);

@@ -42,6 +42,7 @@ public class CategoryActivity extends AppCompatActivity {
                 cat.add(categoty);
             }while(result.moveToNext());
         }
+        result.close();
         // The fixed categories always come first, in this order
         List<String> sortCat=new ArrayList<String>();
         // remove(Object) takes out only the first exact, case-sensitive match. Each fixed name is

@@ -66,6 +66,7 @@ public class ConfigureActivity extends AppCompatActivity {
                     appList.add(mo);
                 }while(result.moveToNext());
         }
+        result.close();
         // The adapter holds this same list. Edits made in the grid land in these objects and are
         // read back on save.
         dataAdapter=new ConfigureAppAdapter (this,appList);

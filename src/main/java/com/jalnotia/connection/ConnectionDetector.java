@@ -56,6 +56,7 @@ public class ConnectionDetector {
             // here.
             con.setReadTimeout(5000);
             int responseCode = con.getResponseCode();
+            con.disconnect();
             // 200 or 302 counts as reachable. A 302 can still appear when the redirect changes
             // protocol, because it is then not followed. I/O failures propagate as IOException.
             return (responseCode == HttpURLConnection.HTTP_OK||responseCode==HttpURLConnection.HTTP_MOVED_TEMP);

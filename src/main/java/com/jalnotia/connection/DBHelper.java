@@ -287,6 +287,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				} while (res.moveToNext());
 			}
 		}
+		res.close();
 		return appDate;
 	}
 

@@ -73,6 +73,7 @@ public class EditAppActivity extends AppCompatActivity
 				} while(cur.moveToNext());
 			}
 		}
+		cur.close();
 		cur = mydb.getCat();
 		int i = 0;
 		int temp = 0;
@@ -91,6 +92,7 @@ public class EditAppActivity extends AppCompatActivity
 				} while(cur.moveToNext());
 			}
 		}
+		cur.close();
 		ArrayAdapter catAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, list);
 		catAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		cat.setAdapter(catAdapter);
@@ -138,6 +140,7 @@ public class EditAppActivity extends AppCompatActivity
 					} while(cur2.moveToNext());
 				}
 			}
+			cur2.close();
 		}
 		catch (Exception e)
 		{
@@ -194,6 +197,8 @@ public class EditAppActivity extends AppCompatActivity
                 	if(mydb == null)
                 		mydb = new DBHelper(EditAppActivity.this);
                 	mydb.updateUrl(name, link,category);
+                	mydb.close();
+                	mydb = null;
 		            handleUIRequest("Application Link Updated Successfully");
 		            return true;
                 } 
@@ -259,6 +264,7 @@ public class EditAppActivity extends AppCompatActivity
 			connection.setInstanceFollowRedirects(true);
 			connection.connect();
 			int responseCode = connection.getResponseCode();
+			connection.disconnect();
 			if ((responseCode == HttpURLConnection.HTTP_OK) || (responseCode == HttpURLConnection.HTTP_MOVED_TEMP)
 					|| (responseCode == HttpURLConnection.HTTP_MOVED_PERM)) {
 				exists = true;

@@ -57,12 +57,11 @@ public class FavActivity extends AppCompatActivity
         }
 
         /**
-         * Pages are counted from appList, while getItem reads mFragmentList. The two line up only
-         * when there are five or fewer favourites.
+         * Pages are counted from mFragmentList, so favourites after the fifth get no page.
          */
         public int getCount()
         {
-            return appList.size();
+            return mFragmentList.size();
         }
 
         public CharSequence getPageTitle(int position)
@@ -144,6 +143,7 @@ public class FavActivity extends AppCompatActivity
                  // With no favourites the pager is hidden and clickIcon stays visible.
                  mViewPager.setVisibility(View.GONE);
              }
+             cur.close();
          }
          finally
          {

@@ -61,7 +61,7 @@ public class OffersActivity extends AppCompatActivity {
 			List<String> rows = new ArrayList<String>();
 			for (OffersModel offer : offers) {
 				rows.add(offer.getTitle() + "\n" + offer.getDescription() + "\n" + offer.getCategory()
-						+ " - ends " + offer.getEndDate());
+						+ (offer.getEndDate() != null ? " - ends " + offer.getEndDate() : ""));
 			}
 			offersList.setAdapter(new ArrayAdapter<String>(OffersActivity.this,
 					android.R.layout.simple_list_item_1, rows));

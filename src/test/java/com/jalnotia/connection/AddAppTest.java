@@ -26,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+
 @RunWith(RobolectricTestRunner.class)
 public class AddAppTest {
 
@@ -139,5 +143,34 @@ public class AddAppTest {
         assertFalse(home.get().isFinishing());
         home.get().onBackPressed();
         assertTrue(home.get().isFinishing());
+    }
+
+    @Test
+    public void theFormLeftWhileItsLinkIsCheckedStillStoresTheApp() throws Exception {
+        final CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            AddApplicationFragment form = new AddApplicationFragment();
+            home.get().getFragmentManager().beginTransaction().replace(R.id.container, form).commitNow();
+            ((EditText) form.getView().findViewById(R.id.appname)).setText("later");
+            ((EditText) form.getView().findViewById(R.id.appurl)).setText("127.0.0.1:" + slow.getAddress().getPort() + "/");
+            form.getView().findViewById(R.id.fab).performClick();
+            home.get().getFragmentManager().beginTransaction().remove(form).commitNow();
+            answer.countDown();
+            TestSupport.waitFor(() -> "Application Added Successfully".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("http://127.0.0.1:" + slow.getAddress().getPort() + "/", row("Later*").getString(2));
+        } finally {
+            slow.stop(0);
+        }
     }
 }

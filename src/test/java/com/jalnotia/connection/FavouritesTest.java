@@ -82,6 +82,15 @@ public class FavouritesTest {
     }
 
     @Test
+    public void sixStoredFavouritesShowAsTheFirstFiveTabs() {
+        DBHelper db = new DBHelper(home.get());
+        for (String name : new String[] {"Amazon", "Zomato", "IRCTC", "Facebook", "Cricbuzz", "Paytm"}) {
+            db.updateFav(name, "Y");
+        }
+        assertEquals(5, ((TabLayout) openFavourites().findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
     public void sixTickedAreRefusedAndNothingIsWritten() {
         AddFavActivity add = openAddFavourites(openFavourites());
         TestSupport.check((GridView) add.findViewById(R.id.gridViewAddFav), true, "Amazon", "Zomato", "IRCTC", "Facebook",

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.jalnotia.connection.utils.AppConstants;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 
 import stubs.OffersApiStub;
@@ -30,7 +34,11 @@ public class OffersTest {
 
     private OffersActivity openOffers(String token) throws Exception {
         stub = new OffersApiStub(0, AppConstants.fkAffId, token, Paths.get("stubs/offers.txt"));
-        System.setProperty("offers.api.url", stub.url());
+        return openOffersAt(stub.url());
+    }
+
+    private OffersActivity openOffersAt(String url) throws Exception {
+        System.setProperty("offers.api.url", url);
         TestSupport.tap((GridView) home.get().findViewById(R.id.gridView), "Offers(India)");
         Intent opened = shadowOf(home.get()).getNextStartedActivity();
         final OffersActivity offers = Robolectric.buildActivity(OffersActivity.class, opened).setup().get();
@@ -40,7 +48,9 @@ public class OffersTest {
 
     @After
     public void stopStub() {
-        stub.stop();
+        if (stub != null) {
+            stub.stop();
+        }
         System.clearProperty("offers.api.url");
     }
 
@@ -63,5 +73,27 @@ public class OffersTest {
         ListView list = (ListView) openOffers("another-token").findViewById(R.id.offersList);
         assertEquals("API Token or Affiliate Tracking ID invalid.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aLiveOfferWithAZeroEndTimeIsListedWithNoEndDate() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"allOffersList\":[{\"title\":\"Book Fair\",\"description\":\"Books at 40% off\",\"category\":\"Books\","
+                    + "\"url\":\"https://example.com/offers/books\",\"imageUrls\":[{\"url\":\"https://example.com/img/books.png\"}],"
+                    + "\"endTime\":0,\"availability\":\"LIVE\"}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ListView list = (ListView) openOffersAt("http://127.0.0.1:" + server.getAddress().getPort() + "/")
+                    .findViewById(R.id.offersList);
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("Book Fair\nBooks at 40% off\nBooks", list.getAdapter().getItem(0));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -29,8 +29,8 @@ public abstract class DataParser {
     // Query a given service URL.
     public String queryService(String serviceUrl) throws AffiliateAPIException {
 
-        // Stays empty when the URL is malformed or an I/O error occurs, so callers get "" rather
-        // than an exception.
+        // Stays empty when the URL is malformed, so callers get "" rather than an exception. An I/O
+        // error is thrown as an AffiliateAPIException.
         String response = "";
 
         try {
@@ -87,7 +87,7 @@ public abstract class DataParser {
             e.printStackTrace();
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new AffiliateAPIException("Connection error with the Affiliate API service: " + e.getMessage());
         }
 
         return response;

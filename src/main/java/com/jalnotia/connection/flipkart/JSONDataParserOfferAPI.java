@@ -57,7 +57,7 @@ public class JSONDataParserOfferAPI extends DataParser {
                 if (innerElement.get("availability") != null && innerElement.get("availability").equals("LIVE")) {
                     OffersModel offersModel = new OffersModel();
 
-                    long endDateMilli = (Long) innerElement.get("endTime");
+                    long endDateMilli = innerElement.getLong("endTime");
                     // An endTime of zero or less leaves the end date unset.
                     if (endDateMilli > 0) {
                         offersModel.setEndDate(getDate(endDateMilli, "dd-MMM-yy"));
