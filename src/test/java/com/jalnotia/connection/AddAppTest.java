@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,8 +146,7 @@ public class AddAppTest {
     @Test
     public void theFormLeftWhileItsLinkIsCheckedStillStoresTheApp() throws Exception {
         final CountDownLatch answer = new CountDownLatch(1);
-        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        slow.createContext("/", exchange -> {
+        HttpServer slow = TestSupport.server(exchange -> {
             try {
                 answer.await();
             } catch (InterruptedException e) {
@@ -158,7 +155,6 @@ public class AddAppTest {
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
-        slow.start();
         try {
             AddApplicationFragment form = new AddApplicationFragment();
             home.get().getFragmentManager().beginTransaction().replace(R.id.container, form).commitNow();

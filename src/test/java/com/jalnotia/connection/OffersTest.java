@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 
@@ -77,8 +75,7 @@ public class OffersTest {
 
     @Test
     public void aLiveOfferWithAZeroEndTimeIsListedWithNoEndDate() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = TestSupport.server(exchange -> {
             byte[] body = ("{\"allOffersList\":[{\"title\":\"Book Fair\",\"description\":\"Books at 40% off\",\"category\":\"Books\","
                     + "\"url\":\"https://example.com/offers/books\",\"imageUrls\":[{\"url\":\"https://example.com/img/books.png\"}],"
                     + "\"endTime\":0,\"availability\":\"LIVE\"}]}").getBytes(StandardCharsets.UTF_8);
@@ -86,7 +83,6 @@ public class OffersTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        server.start();
         try {
             ListView list = (ListView) openOffersAt("http://127.0.0.1:" + server.getAddress().getPort() + "/")
                     .findViewById(R.id.offersList);

@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /** JSONDataParserOfferAPI.getProductList, against a local server of two product pages. */
@@ -31,9 +29,8 @@ public class ProductListTest {
 
     @Test
     public void followsNextUrlThroughEveryPage() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        final String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        server.createContext("/", exchange -> {
+        HttpServer server = TestSupport.server(exchange -> {
+            String base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort();
             boolean signed = "aff".equals(exchange.getRequestHeaders().getFirst("Fk-Affiliate-Id"))
                     && "tok".equals(exchange.getRequestHeaders().getFirst("Fk-Affiliate-Token"));
             String body = exchange.getRequestURI().getPath().equals("/page1")
@@ -46,10 +43,9 @@ public class ProductListTest {
             }
             exchange.close();
         });
-        server.start();
         try {
             JSONDataParserOfferAPI parser = new JSONDataParserOfferAPI("aff", "tok");
-            parser.getProductDirectory().put("shoes", base + "/page1");
+            parser.getProductDirectory().put("shoes", "http://127.0.0.1:" + server.getAddress().getPort() + "/page1");
             assertEquals(3, parser.getProductList("shoes").size());
             assertTrue(parser.getProductList("watches").isEmpty());
         } finally {

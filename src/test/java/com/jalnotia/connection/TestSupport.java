@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -89,11 +90,16 @@ final class TestSupport {
 
     /** A server on 127.0.0.1 that answers every request with this status; the link is http://127.0.0.1:port/. */
     static HttpServer server(final int status) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        return server(exchange -> {
             exchange.sendResponseHeaders(status, -1);
             exchange.close();
         });
+    }
+
+    /** A server on 127.0.0.1 that answers every request through this handler. */
+    static HttpServer server(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", handler);
         server.start();
         return server;
     }
