@@ -67,9 +67,9 @@ public class CustomCategoryAdapter extends BaseAdapter {
 		// aligned.
 		holder.hotlist_hot.setVisibility(View.INVISIBLE);
 
-		// setColorFilter with a single colour uses SRC_ATOP mode. With opaque white (alpha 255),
+		// setColorFilter with a single colour uses SRC_ATOP mode. With opaque white,
 		// every icon shows as a solid white shape.
-		holder.img.setColorFilter(Color.argb(255, 255, 255, 255));
+		holder.img.setColorFilter(Color.WHITE);
 
 		// Category names are matched case-insensitively. A name not listed here gets no image set
 		// in this method.

@@ -97,7 +97,7 @@ public class EditAppActivity extends AppCompatActivity
 		catAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		cat.setAdapter(catAdapter);
 		cat.setSelection(temp);
-		SharedPreferences pref = getSharedPreferences("aiocapppref", 0);
+		SharedPreferences pref = getSharedPreferences("aiocapppref", MODE_PRIVATE);
 
 		Button updateapp = (Button)findViewById(R.id.updateapp);
 		updateapp.setOnClickListener(new View.OnClickListener() {
@@ -105,9 +105,9 @@ public class EditAppActivity extends AppCompatActivity
 				// An empty link only shows a toast. link and category are captured only when a
 				// connection is present.
 				if(appUrl.getText() == null) {
-					Toast.makeText(EditAppActivity.this, "Please provide link.", 1).show();
+					Toast.makeText(EditAppActivity.this, "Please provide link.", Toast.LENGTH_LONG).show();
 				} else if("".equalsIgnoreCase(appUrl.getText().toString())) {
-					Toast.makeText(EditAppActivity.this, "Please provide link.", 1).show();
+					Toast.makeText(EditAppActivity.this, "Please provide link.", Toast.LENGTH_LONG).show();
 				} else  if(Boolean.valueOf((new ConnectionDetector(EditAppActivity.this)).isConnectingToInternet())) {
 					link = appUrl.getText().toString();
 					category = cat.getSelectedItem().toString();
@@ -115,7 +115,7 @@ public class EditAppActivity extends AppCompatActivity
 						""
 					});
 				} else {
-					Toast.makeText(EditAppActivity.this, "Please check your internet connectivity, So that link get validated.", 1).show();
+					Toast.makeText(EditAppActivity.this, "Please check your internet connectivity, So that link get validated.", Toast.LENGTH_LONG).show();
 				}
 			}
 	

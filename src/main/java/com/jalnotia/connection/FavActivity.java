@@ -3,6 +3,7 @@ package com.jalnotia.connection;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -94,9 +95,9 @@ public class FavActivity extends AppCompatActivity
          Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
          setSupportActionBar(toolbar);
          appList = new ArrayList<AppAdapter>();
-         // A value other than 0 means not granted. If any one permission is missing, all six are
-         // requested. Code 100 must match onRequestPermissionsResult.
-         if(Build.VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.CAMERA") != 0 || checkSelfPermission("android.permission.INTERNET") != 0 || checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0 || checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0))
+         // If any one permission is missing, all six are requested. Code 100 must match
+         // onRequestPermissionsResult.
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.INTERNET") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED))
              ActivityCompat.requestPermissions(this, new String[] {
              "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.INTERNET", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"
          }, 100);
@@ -170,7 +171,7 @@ public class FavActivity extends AppCompatActivity
         super.onResume();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[])
     {
         switch(requestCode)
@@ -178,7 +179,7 @@ public class FavActivity extends AppCompatActivity
         case 100:
             // An empty result, such as a cancelled dialog, also shows the warning. Only the two
             // storage results are checked.
-            if(grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0)
+            if(grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED)
                 Toast.makeText(this, "Few features may not work as permission is denied.", Toast.LENGTH_SHORT).show();
             break;
 
@@ -188,21 +189,19 @@ public class FavActivity extends AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK.
-        if(requestCode == 1 && resultCode == -1)
+        if(requestCode == 1 && resultCode == RESULT_OK)
             finish();
     }
 
     /**
-     * Action 0 is ACTION_DOWN and key 4 is BACK. Back goes to the current tab's fragment first;
-     * the activity finishes only when that fragment returns true. The casts depend on the class
-     * order set in setupViewPager.
+     * Back goes to the current tab's fragment first; the activity finishes only when that
+     * fragment returns true. The casts depend on the class order set in setupViewPager.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         int action = event.getAction();
-        if(action == 0)
-            if(keyCode == 4)
+        if(action == KeyEvent.ACTION_DOWN)
+            if(keyCode == KeyEvent.KEYCODE_BACK)
             {
                 if(mViewPager != null && mSectionsPagerAdapter != null)
                 {
