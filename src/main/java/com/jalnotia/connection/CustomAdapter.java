@@ -235,7 +235,7 @@ public class CustomAdapter extends BaseAdapter implements Filterable {
 
 				for (int i = 0; i < size; i++) {
 					AppAdapter appInfo = eatableList.get(i);
-					if (appInfo.getAppName().toString().toLowerCase()
+					if (appInfo.getAppName().toLowerCase()
 							.contains(constraint))
 						values.add(appInfo);
 				}

@@ -40,11 +40,6 @@ public class EditAppActivity extends AppCompatActivity
 	String category;
 	String link;
 	ProgressDialog dialog;
-	
-	public EditAppActivity()
-	{
-		dialog = null;
-	}
 
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -59,7 +54,7 @@ public class EditAppActivity extends AppCompatActivity
         name = getIntent().getExtras().getString("name");
 		category = getIntent().getExtras().getString("cat");
 		
-		List list = new ArrayList();
+		List<String> list = new ArrayList<String>();
 		if(mydb == null)
 			mydb = new DBHelper(this);
 		// The category stored in the row (column 11) replaces the "cat" extra. If several rows
@@ -85,7 +80,7 @@ public class EditAppActivity extends AppCompatActivity
 				{
 					// The match ignores case. If no category matches, temp stays 0, so the first
 					// spinner entry is selected.
-					if(((String)cur.getString(0)).equalsIgnoreCase(category))
+					if(cur.getString(0).equalsIgnoreCase(category))
 						temp = i;
 					list.add(cur.getString(0));
 					i++;
@@ -93,7 +88,7 @@ public class EditAppActivity extends AppCompatActivity
 			}
 		}
 		cur.close();
-		ArrayAdapter catAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, list);
+		ArrayAdapter<String> catAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
 		catAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		cat.setAdapter(catAdapter);
 		cat.setSelection(temp);
@@ -108,12 +103,10 @@ public class EditAppActivity extends AppCompatActivity
 					Toast.makeText(EditAppActivity.this, "Please provide link.", Toast.LENGTH_LONG).show();
 				} else if("".equalsIgnoreCase(appUrl.getText().toString())) {
 					Toast.makeText(EditAppActivity.this, "Please provide link.", Toast.LENGTH_LONG).show();
-				} else  if(Boolean.valueOf((new ConnectionDetector(EditAppActivity.this)).isConnectingToInternet())) {
+				} else  if(new ConnectionDetector(EditAppActivity.this).isConnectingToInternet()) {
 					link = appUrl.getText().toString();
 					category = cat.getSelectedItem().toString();
-					(new FetchRSSFeeds()).execute(new String[] {
-						""
-					});
+					new FetchRSSFeeds().execute("");
 				} else {
 					Toast.makeText(EditAppActivity.this, "Please check your internet connectivity, So that link get validated.", Toast.LENGTH_LONG).show();
 				}
@@ -180,15 +173,13 @@ public class EditAppActivity extends AppCompatActivity
         
         protected Boolean doInBackground(String... urls)
         {
-            String url;
             try {
 	            // The thread must be started before getLooper(), which waits until the looper
 	            // exists.
 	            uiThread.start();
 	            uiHandler = new UIHandler(uiThread.getLooper());
-            	url  = link;
             	// prepend a scheme only when none is given
-            	if(!url.startsWith("http://") && !url.startsWith("https://"))
+            	if(!link.startsWith("http://") && !link.startsWith("https://"))
             		link = "http://" + link;
                 if(!isConnected(link)) {
 	                handleUIRequest("Link is not accessible or Invalid. Please check.");
@@ -217,12 +208,12 @@ public class EditAppActivity extends AppCompatActivity
             uiHandler.sendMessage(message);
         }
         
-        protected void onPostExecute(Boolean internet)
+        protected void onPostExecute(Boolean result)
         {
             if(dialog != null && dialog.isShowing())
                 dialog.dismiss();
             // Only a successful update closes the screen.
-            if(internet.booleanValue())
+            if(result)
             	finish();
         }
     }
@@ -253,23 +244,18 @@ public class EditAppActivity extends AppCompatActivity
 	 * http to https.
 	 */
 	public boolean isConnected(String url) throws IOException {
-		boolean exists = false;
 		try {
-			HttpURLConnection connection = null;
 			// Relaxes the calling thread's StrictMode policy so the network call is not reported
 			// as a violation.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
-			connection = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setInstanceFollowRedirects(true);
 			connection.connect();
 			int responseCode = connection.getResponseCode();
 			connection.disconnect();
-			if ((responseCode == HttpURLConnection.HTTP_OK) || (responseCode == HttpURLConnection.HTTP_MOVED_TEMP)
-					|| (responseCode == HttpURLConnection.HTTP_MOVED_PERM)) {
-				exists = true;
-			}
-			return exists;
+			return (responseCode == HttpURLConnection.HTTP_OK) || (responseCode == HttpURLConnection.HTTP_MOVED_TEMP)
+					|| (responseCode == HttpURLConnection.HTTP_MOVED_PERM);
 		} catch (IOException e) {
 		}
 		return false;

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists the added apps. Tapping one opens EditAppActivity with that app's name and category.
@@ -23,19 +22,12 @@ import java.util.List;
 public class EditApplicationFragment extends Fragment
 {
 
-    public EditApplicationFragment()
-    {
-        mydb = null;
-        adapter = null;
-        listView = null;
-    }
-
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         setHasOptionsMenu(false);
         View v = inflater.inflate(R.layout.content_edit_added_application, container, false);
         getActivity().setTitle("Edit Added Applications");
-        List list1 = new ArrayList();
+        ArrayList<DelAppListItem> list1 = new ArrayList<DelAppListItem>();
         Cursor cur = null;
         try
         {
@@ -70,11 +62,11 @@ public class EditApplicationFragment extends Fragment
             }
         }
         listView = (ListView)v.findViewById(R.id.editapplist);
-        adapter = new MyCustomAdapter(getActivity(), R.layout.del_added_app_list, (ArrayList)list1);
-        ViewGroup viewgroup = (ViewGroup)inflater.inflate(R.layout.list_view_header, listView, false);
+        adapter = new MyCustomAdapter(getActivity(), R.layout.del_added_app_list, list1);
+        View header = inflater.inflate(R.layout.list_view_header, listView, false);
         // The header takes position 0. Items are looked up through parent.getAdapter(), which
         // counts the header, so positions map to the right app.
-        listView.addHeaderView(viewgroup, null, false);
+        listView.addHeaderView(header, null, false);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -105,7 +97,7 @@ public class EditApplicationFragment extends Fragment
 
         public long getItemId(int position)
         {
-            return (long)position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent)

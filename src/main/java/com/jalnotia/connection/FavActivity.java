@@ -81,15 +81,8 @@ public class FavActivity extends AppCompatActivity
         }
     }
 
-    public FavActivity()
-    {
-        mydb = null;
-    }
-
     protected void onCreate(Bundle savedInstanceState)
     {
-        Cursor cur;
-        
          super.onCreate(savedInstanceState);
          setContentView(R.layout.activity_fav);
          Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
@@ -106,7 +99,7 @@ public class FavActivity extends AppCompatActivity
          try
          {
              mydb = new DBHelper(this);
-             cur = getFavData(mydb);
+             Cursor cur = getFavData(mydb);
              if(cur.getCount() > 0)
              {
                  if(cur.moveToFirst())
@@ -288,7 +281,6 @@ public class FavActivity extends AppCompatActivity
 
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -323,11 +315,6 @@ public class FavActivity extends AppCompatActivity
 
         private boolean dialogFlag;
         private ProgressDialog dialog;
-
-        MyWebViewClient()
-        {
-            dialogFlag = false;
-        }
 
     }
 
