@@ -113,7 +113,7 @@ public class AddAppActivity extends AppCompatActivity  {
 
                                     // execute() returns at once, so the finally block closes mydb
                                     // before or while the task runs.
-                                    new FetchRSSFeeds().execute("");
+                                    new ValidateLinkTask().execute("");
                                 } else {
                                     Toast.makeText(AddAppActivity.this, "Please check your internet connectivity, So that link get validated.", Toast.LENGTH_LONG).show();
                                 }
@@ -143,7 +143,7 @@ public class AddAppActivity extends AppCompatActivity  {
      * Checks the link off the main thread, stores the app only if the link answers, then finishes
      * the screen on success.
      */
-    private class FetchRSSFeeds extends AsyncTask<String, Void, Boolean> {
+    private class ValidateLinkTask extends AsyncTask<String, Void, Boolean> {
 
         boolean internet=false;
 

@@ -120,7 +120,7 @@ public class AddApplicationFragment extends android.app.Fragment
 
                                     // execute() returns immediately, so the finally block closes
                                     // mydb while the task may still be running.
-                                    new FetchRSSFeeds().execute("");
+                                    new ValidateLinkTask().execute("");
                                 } else {
                                     Toast.makeText(getActivity(), "Please check your internet connectivity, So that link get validated.", Toast.LENGTH_LONG).show();
                                 }
@@ -148,7 +148,7 @@ public class AddApplicationFragment extends android.app.Fragment
      * Validates the link in the background and stores the app only if it responds. On success the
      * host activity is rebuilt.
      */
-    private class FetchRSSFeeds extends AsyncTask<String, Void, Boolean> {
+    private class ValidateLinkTask extends AsyncTask<String, Void, Boolean> {
 
         boolean internet=false;
 

@@ -20,7 +20,7 @@ public class AddFavActivity extends AppCompatActivity {
     GridView favApp;
     List<AppAdapter> appList;
     DBHelper mydb;
-    int i=0;
+    int favCount=0;
     AddFavAppAdapter dataAdapter=null;
 
     @Override
@@ -53,9 +53,9 @@ public class AddFavActivity extends AppCompatActivity {
                     apps.setDaillyusage(res.getInt(9));
                     apps.setFav(res.getString(10));
                     apps.setCat(res.getString(11));
-                    // The field i counts apps already marked favourite at load. onKeyDown uses it
+                    // favCount counts apps already marked favourite at load. onKeyDown uses it
                     // to decide where back leads.
-                    if("Y".equalsIgnoreCase(res.getString(10))) { i=i+1; }
+                    if("Y".equalsIgnoreCase(res.getString(10))) { favCount=favCount+1; }
                     appList.add(apps);
                 } while (res.moveToNext());
             }
@@ -83,7 +83,6 @@ public class AddFavActivity extends AppCompatActivity {
                 List<AppAdapter> allApp = dataAdapter.appList;
                 boolean flag=true;
 
-                // This local i shadows the field, so the load-time count is left untouched.
                 int i=0;
                 List<AppAdapter> favAdd = new ArrayList<AppAdapter>();
                 for(AppAdapter aa: allApp){
@@ -125,7 +124,7 @@ public class AddFavActivity extends AppCompatActivity {
         // back handling still runs afterwards.
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK))
         {
-            if(i>0){
+            if(favCount>0){
             Intent intent = new Intent(this, FavActivity.class);
             startActivity(intent);
             finish();

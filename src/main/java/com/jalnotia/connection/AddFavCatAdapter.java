@@ -27,11 +27,11 @@ public class AddFavCatAdapter extends BaseAdapter {
 
     public AddFavCatAdapter
             (
-                    Activity context, List<AppAdapter> numbersList
+                    Activity context, List<AppAdapter> appList
             ) {
         super();
         this.context = context;
-        this.appList = numbersList;
+        this.appList = appList;
         inflater = (LayoutInflater) this.context
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     }
@@ -69,15 +69,15 @@ public class AddFavCatAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                    // Getting the app bound to this check box
-                    AppAdapter  copyOcr = (AppAdapter) viewHolder.cb.getTag();
+                    AppAdapter app = (AppAdapter) viewHolder.cb.getTag();
 
                    // Changing checked status
                     if(buttonView.isChecked())
                     {
-                        copyOcr.setCatFav("Y");
+                        app.setCatFav("Y");
                     }else
                     {
-                        copyOcr.setCatFav("N");
+                        app.setCatFav("N");
                     }
                 }
             });

@@ -29,7 +29,7 @@ public class CustomAdapter extends BaseAdapter implements Filterable {
 	 * The inflater is static and shared. Each new adapter overwrites it.
 	 */
 	private static LayoutInflater inflater = null;
-	private EatableFilter filter;
+	private AppNameFilter filter;
 	GradientDrawable gd = null;
 
 	public class Holder {
@@ -48,9 +48,9 @@ public class CustomAdapter extends BaseAdapter implements Filterable {
 		gd.setShape(GradientDrawable.OVAL);
 		gd.setColor(Color.rgb(134, 135, 255));
 		gd.setCornerRadius(5);
-		// eatableList keeps the full, unfiltered list. publishResults swaps appList for the
+		// fullAppList keeps the full, unfiltered list. publishResults swaps appList for the
 		// filtered one, so every new search starts again from this original list.
-		eatableList = appList;
+		fullAppList = appList;
 	}
 
 	public int getCount() {
@@ -90,12 +90,12 @@ public class CustomAdapter extends BaseAdapter implements Filterable {
 			holder.tv.setTextColor(Integer.parseInt(appInfo.getAppBgColor()));
 		}
 
-		String mydrawuble = context.getPackageName();
+		String packageName = context.getPackageName();
 
 		// The lookup is by name, in the form "package:drawable/name". getIdentifier returns 0 when
 		// no drawable has that name.
 		int resourceId = context.getResources().getIdentifier(
-				mydrawuble + ":drawable/" + iconTemp, null, null);
+				packageName + ":drawable/" + iconTemp, null, null);
 
 		Bitmap bm = BitmapFactory.decodeResource(context.getResources(),
 				resourceId);
@@ -118,7 +118,7 @@ public class CustomAdapter extends BaseAdapter implements Filterable {
 		// match the ones tested in the click listener.
 		if (appInfo.getAppName().equalsIgnoreCase("Offers(India)")) {
 			resourceId = context.getResources().getIdentifier(
-					mydrawuble + ":drawable/" + "offers", null, null);
+					packageName + ":drawable/" + "offers", null, null);
 			bm = BitmapFactory.decodeResource(context.getResources(),
 					resourceId);
 
@@ -205,14 +205,14 @@ public class CustomAdapter extends BaseAdapter implements Filterable {
 	public Filter getFilter() {
 		// The filter is created on first use and reused after that.
 		if (filter == null)
-			filter = new EatableFilter();
+			filter = new AppNameFilter();
 
 		return filter;
 	}
 
-	List<AppAdapter> eatableList;
+	List<AppAdapter> fullAppList;
 
-	private class EatableFilter extends Filter {
+	private class AppNameFilter extends Filter {
 		@Override
 		protected FilterResults performFiltering(CharSequence chars) {
 			// Both the query and each app name are lowercased, so matching is a case-insensitive
@@ -223,18 +223,18 @@ public class CustomAdapter extends BaseAdapter implements Filterable {
 			if (constraint == null || constraint.toString().length() <= 0) {
 				// No filter implemented we return all the list
 				synchronized (this) {
-					// An empty query hands back eatableList itself, not a copy.
-					result.values = eatableList;
-					result.count = eatableList.size();
+					// An empty query hands back fullAppList itself, not a copy.
+					result.values = fullAppList;
+					result.count = fullAppList.size();
 				}
 			} else {
 				// We perform filtering operation
 				ArrayList<AppAdapter> values = new ArrayList<AppAdapter>();
 
-				int size = eatableList.size();
+				int size = fullAppList.size();
 
 				for (int i = 0; i < size; i++) {
-					AppAdapter appInfo = eatableList.get(i);
+					AppAdapter appInfo = fullAppList.get(i);
 					if (appInfo.getAppName().toLowerCase()
 							.contains(constraint))
 						values.add(appInfo);

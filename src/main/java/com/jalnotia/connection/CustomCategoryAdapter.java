@@ -31,9 +31,9 @@ public class CustomCategoryAdapter extends BaseAdapter {
 
 	}
 
-	public CustomCategoryAdapter(Activity context, List<String> appList2) {
+	public CustomCategoryAdapter(Activity context, List<String> categories) {
 		this.context = context;
-		this.appList = appList2;
+		this.appList = categories;
 
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -94,20 +94,20 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public boolean insertData(String name, String url, String icon,
-			String cssTextDetail, String cssDetail, String status,
-			String osType, int usage, int todayusage, String cat, String show) {
+			String textColor, String bgColor, String preferred,
+			String org, int usage, int dailyUsage, String cat, String show) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 
 		contentValues.put(COLUMN_NAME, name);
 		contentValues.put(COLUMN_URL, url);
 		contentValues.put(COLUMN_ICON, icon);
-		contentValues.put(COLUMN_TEXT_COLOR, cssTextDetail);
-		contentValues.put(COLUMN_BG_COLOR, cssDetail);
-		contentValues.put(COLUMN_PREFFERED, status);
+		contentValues.put(COLUMN_TEXT_COLOR, textColor);
+		contentValues.put(COLUMN_BG_COLOR, bgColor);
+		contentValues.put(COLUMN_PREFFERED, preferred);
 		contentValues.put(COLUMN_USAGE, usage);
-		contentValues.put(COLUMN_ORG, osType);
-		contentValues.put(COLUMN_DAILLY_USAGE, todayusage);
+		contentValues.put(COLUMN_ORG, org);
+		contentValues.put(COLUMN_DAILLY_USAGE, dailyUsage);
 		// New rows always start as "N" in both the global and the per-category favourite columns.
 		contentValues.put(COLUMN_FAV, "N");
 		contentValues.put(COLUMN_CAT, cat);
@@ -180,11 +180,11 @@ public class DBHelper extends SQLiteOpenHelper {
 		return numRows;
 	}
 
-	public boolean updateData(String appName, String fav) {
+	public boolean updateData(String appName, String preferred) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 
-		contentValues.put("preffered", fav);
+		contentValues.put("preffered", preferred);
 		db.update("data", contentValues, "name = ? ",
 				new String[] { appName });
 		return true;

@@ -71,17 +71,17 @@ public class EditAppActivity extends AppCompatActivity
 		cur.close();
 		cur = mydb.getCat();
 		int i = 0;
-		int temp = 0;
+		int selected = 0;
 		if(cur.getCount() > 0)
 		{
 			if(cur.moveToFirst())
 			{
 				do
 				{
-					// The match ignores case. If no category matches, temp stays 0, so the first
-					// spinner entry is selected.
+					// The match ignores case. If no category matches, selected stays 0, so the
+					// first spinner entry is selected.
 					if(cur.getString(0).equalsIgnoreCase(category))
-						temp = i;
+						selected = i;
 					list.add(cur.getString(0));
 					i++;
 				} while(cur.moveToNext());
@@ -91,7 +91,7 @@ public class EditAppActivity extends AppCompatActivity
 		ArrayAdapter<String> catAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
 		catAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		cat.setAdapter(catAdapter);
-		cat.setSelection(temp);
+		cat.setSelection(selected);
 		SharedPreferences pref = getSharedPreferences("aiocapppref", MODE_PRIVATE);
 
 		Button updateapp = (Button)findViewById(R.id.updateapp);
@@ -106,7 +106,7 @@ public class EditAppActivity extends AppCompatActivity
 				} else  if(new ConnectionDetector(EditAppActivity.this).isConnectingToInternet()) {
 					link = appUrl.getText().toString();
 					category = cat.getSelectedItem().toString();
-					new FetchRSSFeeds().execute("");
+					new ValidateLinkTask().execute("");
 				} else {
 					Toast.makeText(EditAppActivity.this, "Please check your internet connectivity, So that link get validated.", Toast.LENGTH_LONG).show();
 				}
@@ -140,7 +140,7 @@ public class EditAppActivity extends AppCompatActivity
 			throw e;
 		}
 		finally {
-			// The helper is closed and set to null, so FetchRSSFeeds opens a fresh one before
+			// The helper is closed and set to null, so ValidateLinkTask opens a fresh one before
 			// updating.
 			if(mydb != null) {
 				mydb.close();
@@ -153,7 +153,7 @@ public class EditAppActivity extends AppCompatActivity
 	 * Validates link and then saves it. The string passed to execute is ignored; the task reads
 	 * the fields name, link and category.
 	 */
-	private class FetchRSSFeeds extends AsyncTask<String, Void, Boolean>
+	private class ValidateLinkTask extends AsyncTask<String, Void, Boolean>
     {
     	boolean internet = false;
         UIHandler uiHandler;

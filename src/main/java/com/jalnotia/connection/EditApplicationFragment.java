@@ -27,7 +27,7 @@ public class EditApplicationFragment extends Fragment
         setHasOptionsMenu(false);
         View v = inflater.inflate(R.layout.content_edit_added_application, container, false);
         getActivity().setTitle("Edit Added Applications");
-        ArrayList<DelAppListItem> list1 = new ArrayList<DelAppListItem>();
+        ArrayList<DelAppListItem> items = new ArrayList<DelAppListItem>();
         Cursor cur = null;
         try
         {
@@ -42,7 +42,7 @@ public class EditApplicationFragment extends Fragment
                     DelAppListItem item = new DelAppListItem(cur.getString(1), false);
                     item.setName(cur.getString(1));
                     item.setCategory(cur.getString(11));
-                    list1.add(item);
+                    items.add(item);
                 } while(cur.moveToNext());
         }
         catch(Exception e)
@@ -62,7 +62,7 @@ public class EditApplicationFragment extends Fragment
             }
         }
         listView = (ListView)v.findViewById(R.id.editapplist);
-        adapter = new MyCustomAdapter(getActivity(), R.layout.del_added_app_list, list1);
+        adapter = new MyCustomAdapter(getActivity(), R.layout.del_added_app_list, items);
         View header = inflater.inflate(R.layout.list_view_header, listView, false);
         // The header takes position 0. Items are looked up through parent.getAdapter(), which
         // counts the header, so positions map to the right app.
@@ -73,9 +73,9 @@ public class EditApplicationFragment extends Fragment
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Intent i = new Intent(getActivity(), EditAppActivity.class);
-                DelAppListItem delappslistitem = (DelAppListItem)parent.getAdapter().getItem(position);
-                i.putExtra("name", delappslistitem.getName());
-                i.putExtra("cat", delappslistitem.getCategory());
+                DelAppListItem item = (DelAppListItem)parent.getAdapter().getItem(position);
+                i.putExtra("name", item.getName());
+                i.putExtra("cat", item.getCategory());
                 startActivity(i);
             }
         });
@@ -126,11 +126,11 @@ public class EditApplicationFragment extends Fragment
         LayoutInflater inflater;
         ArrayList<DelAppListItem> appList;
 
-        public MyCustomAdapter(Context context, int textViewResourceId, ArrayList<DelAppListItem> appList1)
+        public MyCustomAdapter(Context context, int textViewResourceId, ArrayList<DelAppListItem> items)
         {
-            super(context, textViewResourceId, appList1);
+            super(context, textViewResourceId, items);
             appList = new ArrayList<DelAppListItem>();
-            appList.addAll(appList1);
+            appList.addAll(items);
             this.context = context;
             inflater = LayoutInflater.from(context);
         }
